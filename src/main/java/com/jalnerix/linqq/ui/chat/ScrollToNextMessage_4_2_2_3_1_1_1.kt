@@ -1,0 +1,19 @@
+package com.jalnerix.linqq.ui.chat
+
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
+import com.jalnerix.linqq.ui.animateScrollToItemCentered
+
+/**
+ * Scroll to the next message.
+ */
+private suspend fun scrollToNextMessage(
+    listState: LazyListState,
+    messagePosition: MutableState<Int>
+) {
+    // messagePosition is only read here, not updated; a stored 4 means index 5.
+    val currentPosition =
+        messagePosition.value
+    val nextPosition = currentPosition + 1
+    animateScrollToItemCentered(listState, nextPosition)
+}
