@@ -3,6 +3,9 @@ package com.jalnerix.linqq.ui.chat
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.layout.Arrangement
@@ -33,23 +36,147 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.wear.compose.material.dialog.Alert
+import androidx.wear.compose.material.dialog.Dialog
 import androidx.wear.compose.foundation.pager.rememberPagerState
 import androidx.wear.compose.material3.ButtonDefaults
 import androidx.wear.compose.material3.Button
 import androidx.wear.compose.material3.ScrollIndicator
 import androidx.wear.compose.material3.Text
 
+import com.jalnerix.linqq.BaseActivity
+import com.jalnerix.linqq.R
 import com.jalnerix.linqq.TgApiManager
+import com.jalnerix.linqq.ViewActivity
 import com.jalnerix.linqq.model.Chat
+import com.jalnerix.linqq.model.tgFile
 import com.jalnerix.linqq.ui.AutoScrollingText
+import com.jalnerix.linqq.ui.ChatInfoScreen
+import com.jalnerix.linqq.ui.SplashLoadingScreen
+import com.jalnerix.linqq.ui.theme.LinqqTheme
 import com.jalnerix.linqq.ui.verticalRotaryScroll
+import com.jalnerix.linqq.utils.tg.SaveChatMessages
+import com.jalnerix.linqq.utils.tg.TgApi
+import com.jalnerix.linqq.utils.tg.createCall
 import com.jalnerix.linqq.utils.tg.getChat
+import com.jalnerix.linqq.utils.tg.getSupergroup
 import com.jalnerix.linqq.utils.tg.getUserFullName
 import com.jalnerix.linqq.utils.tg.joinChat
+import com.jalnerix.linqq.utils.tg.sendRequest
+import com.jalnerix.linqq.utils.utilities
+import kotlinx.coroutines.launch
 
 import org.drinkless.tdlib.TdApi
+
+/**
+ * Shows one chat, passed in as the "chat" parcelable extra. While it is in front its chat is
+ * tgApi's open chat; when it leaves, the messages and read marks go to tgApi's cached chats.
+ */
+class ChatScreen : BaseActivity() {
+    private lateinit var chat: Chat
+    private var chatObject: TdApi.Chat? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        chat = intent.getParcelableExtra<Chat>("chat") ?: run {
+            finish()
+            return
+        }
+        val tgApi = TgApiManager.tgApi!!
+        setContent {
+            LinqqTheme {
+                SplashLoadingScreen()
+            }
+        }
+        lifecycleScope.launch {
+            val chatObject = tgApi.getChat(chat.id) ?: return@launch finish()
+            // Topic names by message thread id, for a forum only
+            val type = chatObject.type
+            val chatTopics =
+                if (type is TdApi.ChatTypeSupergroup && getSupergroup(tgApi, type.supergroupId)?.isForum == true) {
+                    sendRequest(tgApi, TdApi.GetForumTopics(chat.id, "", 0, 0, 0, 100))?.topics
+                        ?.associate { it.info.messageThreadId to it.info.name } ?: emptyMap()
+                } else {
+                    emptyMap()
+                }
+            this@ChatScreen.chatObject = chatObject
+            if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) open(tgApi)
+            setContent {
+                LinqqTheme {
+                    SplashChatScreen(
+                        chatTitle = chatObject.title,
+                        chatList = tgApi.saveChatList,
+                        chatId = chat.id,
+                        goToChat = {
+                            startActivity(Intent(this@ChatScreen, ChatScreen::class.java).putExtra("chat", it))
+                        },
+                        press = { press(tgApi, it) },
+                        chatObject = chatObject,
+                        lastReadOutboxMessageId = tgApi.lastReadOutboxMessageId,
+                        lastReadInboxMessageId = tgApi.lastReadInboxMessageId,
+                        inputText = remember { mutableStateOf("") },
+                        onLinkClick = { utilities.urlHandle(it, this@ChatScreen) },
+                        chatTitleClick = {
+                            startActivity(Intent(this@ChatScreen, ChatInfoScreen::class.java).putExtra("chat", chat))
+                        },
+                        chatTopics = chatTopics,
+                        onCall = { createCall(tgApi, chat.id) },
+                    )
+                }
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        TgApiManager.tgApi?.let { if (chatObject != null) open(it) }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        val tgApi = TgApiManager.tgApi ?: return
+        if (tgApi.saveChatId != chat.id) return
+        // The cache keeps the oldest message first, as UpdateHandle.kt appends new ones
+        tgApi.saveChatMessagesList[chat.id] = SaveChatMessages(
+            tgApi.saveChatList.value.reversed().toMutableList(),
+            tgApi.lastReadInboxMessageId.value,
+            tgApi.lastReadOutboxMessageId.value
+        )
+        tgApi.saveChatId = 0
+    }
+
+    // Makes this chat the open one: from the cache when it was open before, else from its history
+    private fun open(tgApi: TgApi) {
+        if (tgApi.saveChatId == chat.id) return
+        val saved = tgApi.saveChatMessagesList.remove(chat.id)
+        tgApi.saveChatId = chat.id
+        tgApi.saveChatList.value = saved?.messages?.reversed() ?: emptyList()
+        tgApi.lastReadInboxMessageId.value = saved?.lastReadInboxMessageId ?: chatObject!!.lastReadInboxMessageId
+        tgApi.lastReadOutboxMessageId.value = saved?.lastReadOutboxMessageId ?: chatObject!!.lastReadOutboxMessageId
+        if (saved == null) tgApi.fetchMessages(chat.id)
+    }
+
+    // A photo, video, GIF or sticker opens in the viewer once its file is downloaded
+    private fun press(tgApi: TgApi, message: TdApi.Message) {
+        val file = when (val content = message.content) {
+            is TdApi.MessagePhoto -> content.photo.sizes.maxByOrNull { it.width * it.height }?.photo
+            is TdApi.MessageVideo -> content.video.video
+            is TdApi.MessageAnimation -> content.animation.animation
+            is TdApi.MessageSticker -> content.sticker.sticker
+            else -> null
+        } ?: return
+        tgApi.downloadFile(file) { success, path ->
+            if (success && path != null) runOnUiThread {
+                startActivity(Intent(this, ViewActivity::class.java).putExtra("file", tgFile(file.id, path, true)))
+            }
+        }
+    }
+}
 
 /**
  * For example, TdApi.MessageText gives "MessageText"; a class without a simple name gives
@@ -74,8 +201,8 @@ fun SplashChatScreen(
     goToChat: (Chat) -> Unit,
     press: (TdApi.Message) -> Unit,
     chatObject: TdApi.Chat,
-    lastReadOutboxMessageId: MutableState<Long?>,
-    lastReadInboxMessageId: MutableState<Long?>,
+    lastReadOutboxMessageId: MutableState<Long>,
+    lastReadInboxMessageId: MutableState<Long>,
     inputText: MutableState<String>,
     listState: LazyListState = rememberLazyListState(),
     onLinkClick: (String) -> Unit,
@@ -161,7 +288,7 @@ fun SplashChatScreen(
     }
     LaunchedEffect(listState) {
         snapshotFlow {
-            listState.firstVisibleItemIndex
+            listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
         }.collect { index ->
             // When the oldest loaded message comes into view, ask for older history
             if (chatList.value.isNotEmpty() && index >= chatList.value.size) {
@@ -294,5 +421,32 @@ fun SplashChatScreen(
             modifier = Modifier.align(Alignment.CenterEnd),
             reverseDirection = true
         )
+    }
+    // The long-pressed message's menu. Reply makes the next message sent answer it.
+    Dialog(
+        showDialog = isLongPressed.value,
+        onDismissRequest = { isLongPressed.value = false }
+    ) {
+        Alert(title = { }) {
+            item {
+                Button(onClick = {
+                    TgApiManager.tgApi?.replyMessage?.value = selectMessage.value
+                    planReplyMessage.value = selectMessage.value
+                    isLongPressed.value = false
+                }) {
+                    Text(stringResource(R.string.Reply))
+                }
+            }
+            (selectMessage.value.content as? TdApi.MessageText)?.let { content ->
+                item {
+                    Button(onClick = {
+                        copyText(content.text.text, context)
+                        isLongPressed.value = false
+                    }) {
+                        Text(stringResource(android.R.string.copy))
+                    }
+                }
+            }
+        }
     }
 }

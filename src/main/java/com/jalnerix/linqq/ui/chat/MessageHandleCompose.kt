@@ -56,14 +56,14 @@ fun MessageHandleCompose(
     showUnknownMessageType: Boolean,
     selectMessage: MutableState<TdApi.Message>,
     isLongPressed: MutableState<Boolean>,
-    senderNameMap: MutableState<Map<Long, String>>,
+    senderNameMap: MutableState<MutableMap<Long, String>>,
     listState: LazyListState = rememberLazyListState(),
     lastReadOutboxMessageId: MutableState<Long>,
     lastReadInboxMessageId: MutableState<Long>,
     press: (TdApi.Message)->Unit,
     onLinkClick: (String) -> Unit,
     goToChat: (Chat)->Unit,
-    chatTopics: Map<Long, String?>,
+    chatTopics: Map<Long, String>,
     onCall: ()-> Unit,
 )
 {
@@ -251,7 +251,7 @@ fun MessageHandleCompose(
                         // Display the content of the message based on its type
                         MessageMainBodyCompose(
                             message = message,
-                            date = message.editDate,
+                            editDate = message.editDate,
                             modifier = modifier,
                             textColor = textColor,
                             stateDownload = stateDownload,
@@ -351,7 +351,7 @@ fun MessageHandleCompose(
                         // Display the content of the message based on its type
                         MessageMainBodyCompose(
                             message = message,
-                            date = message.editDate,
+                            editDate = message.editDate,
                             modifier = modifier,
                             textColor = textColor,
                             stateDownload = stateDownload,

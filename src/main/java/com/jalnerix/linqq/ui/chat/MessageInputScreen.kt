@@ -8,7 +8,10 @@ import android.util.Log
 import android.view.inputmethod.EditorInfo
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -16,10 +19,13 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -32,7 +38,9 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.wear.compose.material.dialog.Alert
@@ -143,8 +151,7 @@ fun MessageInput(
                             }
                         }
                     ) {
-
-                        Text("")
+                        Image(painterResource(R.drawable.send), "send", Modifier.size(24.dp))
                     }
                     Button(
                         onClick = {
@@ -154,7 +161,7 @@ fun MessageInput(
                             }
                         }
                     ) {
-                        Text("")
+                        Image(painterResource(R.drawable.close), "cancel", Modifier.size(24.dp))
                     }
                 }
             }
@@ -209,7 +216,7 @@ fun MessageInput(
                         launcher.launch(intent)
                     }
                 ) {
-                    Text("")
+                    Image(painterResource(R.drawable.speaker_notes), labelText, Modifier.size(24.dp))
                 }
 
                 Button(
@@ -217,7 +224,7 @@ fun MessageInput(
                         permissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
                     }
                 ) {
-                    Text("")
+                    Image(painterResource(R.drawable.mic), "record", Modifier.size(24.dp))
                 }
             }
         }
@@ -229,10 +236,10 @@ fun MessageInput(
     ) {
         Alert(
             title = { },
-            message = { }
+            message = { Text("Recording a voice message needs the microphone permission.") }
         ) {
             item {
-                Button(onClick = { showPermissionDialog.value = false }) {  }
+                Button(onClick = { showPermissionDialog.value = false }) { Text(stringResource(R.string.OK)) }
             }
 
         }
@@ -253,6 +260,13 @@ fun VoiceVisualizer(
         verticalAlignment = Alignment.CenterVertically
     ) {
         itemsIndexed(amplitudes) { _, value ->
+            // A silent sample still shows as a flat bar
+            Box(
+                Modifier
+                    .width(3.dp)
+                    .height((value * 80).dp.coerceAtLeast(2.dp))
+                    .background(Color.White, RoundedCornerShape(2.dp))
+            )
         }
     }
 }

@@ -454,7 +454,7 @@ fun MessageReplyCompose(
                                             // "error" placeholders.
                                             MessageReplyDrawer(
                                                 onLinkClick = onLinkClick,
-                                                message = messageContent.value,
+                                                content = messageContent.value,
                                                 stateDownload = stateDownload,
                                                 stateDownloadDone = stateDownloadDone,
                                                 textColor = textColor,
@@ -480,7 +480,7 @@ fun MessageReplyCompose(
                                         ) {
                                             MessageReplyDrawer(
                                                 onLinkClick = onLinkClick,
-                                                message = messageContent.value,
+                                                content = messageContent.value,
                                                 stateDownload = stateDownload,
                                                 stateDownloadDone = stateDownloadDone,
                                                 textColor = textColor,
@@ -629,7 +629,7 @@ fun MessageReplyCompose(
                                             )
                                             MessageReplyDrawer(
                                                 onLinkClick = onLinkClick,
-                                                message = messageContent.value,
+                                                content = messageContent.value,
                                                 stateDownload = stateDownload,
                                                 stateDownloadDone = stateDownloadDone,
                                                 textColor = textColor,
@@ -654,7 +654,7 @@ fun MessageReplyCompose(
                                         ) {
                                             MessageReplyDrawer(
                                                 onLinkClick = onLinkClick,
-                                                message = messageContent.value,
+                                                content = messageContent.value,
                                                 stateDownload = stateDownload,
                                                 stateDownloadDone = stateDownloadDone,
                                                 textColor = textColor,

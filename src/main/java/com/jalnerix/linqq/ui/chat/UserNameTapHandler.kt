@@ -11,7 +11,7 @@ import org.drinkless.tdlib.TdApi
  * A long press selects this message and marks it long-pressed. A tap opens the sender's chat.
  */
 internal class UserNameTapHandler(
-    private val selectMessage: MutableState<TdApi.Message?>,
+    private val selectMessage: MutableState<TdApi.Message>,
     private val message: TdApi.Message,
     private val isLongPressed: MutableState<Boolean>,
     private val senderUser: TdApi.MessageSenderUser,
