@@ -367,6 +367,7 @@ public final class Client {
             chat.type = new TdApi.ChatTypePrivate(u.id);
             chat.title = u.type instanceof TdApi.UserTypeDeleted ? "Deleted Account" : (u.firstName + " " + u.lastName).trim();
             chat.accentColorId = u.accentColorId;
+            if (u.profilePhoto != null) chat.photo = new TdApi.ChatPhotoInfo(u.profilePhoto.small, u.profilePhoto.big, u.profilePhoto.minithumbnail, false, false);
             chat.notificationSettings = new TdApi.ChatNotificationSettings(true, 0, true, true);
             chats.put(chat.id, chat);
             lists.put(chat.id, new ArrayList<>());

@@ -7,6 +7,9 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
+import android.os.Bundle
+import android.widget.Toast
+import androidx.activity.compose.setContent
 import android.os.Environment
 import android.provider.MediaStore
 import android.util.Log
@@ -30,6 +33,10 @@ import androidx.media3.ui.PlayerView
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import coil.size.Size
+import com.jalnerix.linqq.model.tgFile
+import com.jalnerix.linqq.ui.ErrorScreen
+import com.jalnerix.linqq.ui.SplashLoadingScreen
+import com.jalnerix.linqq.ui.theme.LinqqTheme
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
@@ -38,6 +45,42 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import java.io.File
 import net.engawapg.lib.zoomable.rememberZoomState
 import net.engawapg.lib.zoomable.zoomable
+import org.drinkless.tdlib.TdApi
+
+/**
+ * Shows one file, passed in as the "file" tgFile extra: an image, a .tgs sticker, or an .mp4 video
+ * or GIF. A file not yet on disk is downloaded first, with the loading screen meanwhile.
+ */
+class ViewActivity : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val file = intent.getParcelableExtra<tgFile>("file") ?: return finish()
+        if (file.isDownloaded) show(file.path) else load(file.id)
+    }
+
+    private fun load(fileId: Int) {
+        setContent { LinqqTheme { SplashLoadingScreen() } }
+        // Only the file's id is needed to download it
+        TgApiManager.tgApi!!.downloadFile(TdApi.File().apply { id = fileId }) { success, path ->
+            runOnUiThread {
+                if (success && path != null) show(path)
+                else setContent { LinqqTheme { ErrorScreen(getString(R.string.Error_ImgView)) { load(fileId) } } }
+            }
+        }
+    }
+
+    private fun show(path: String) = setContent {
+        LinqqTheme {
+            when {
+                path.endsWith(".tgs") -> SplashTgsView(path)
+                path.endsWith(".mp4") -> SplashMp4View(path)
+                else -> SplashImgView(path) {
+                    Toast.makeText(this, saveImageToExternalStorage(this, path), Toast.LENGTH_SHORT).show()
+                }
+            }
+        }
+    }
+}
 
 /**
  * Re-encodes the image as JPEG at quality 90 under the source's base name plus ".jpg", whatever
