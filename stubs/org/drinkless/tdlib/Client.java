@@ -208,7 +208,11 @@ public final class Client {
             TdApi.User u = users.get(q.userId);
             return u == null ? found(null, "User") : privateChat(u);
         }
-        if (f instanceof TdApi.GetChat q) return chat(q.chatId);
+        if (f instanceof TdApi.GetChat q) {
+            // A private chat's id is its user's id: TDLib answers for any user it knows, the account's own included.
+            TdApi.User u = chats.containsKey(q.chatId) ? null : users.get(q.chatId);
+            return u != null ? privateChat(u) : chat(q.chatId);
+        }
         if (f instanceof TdApi.GetChatHistory q) {
             List<TdApi.Message> h = history.get(q.chatId);
             if (h == null) return found(null, "Chat");

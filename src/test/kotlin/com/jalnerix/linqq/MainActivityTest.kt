@@ -6,6 +6,8 @@ import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -21,6 +23,7 @@ import androidx.compose.ui.test.swipeRight
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.jalnerix.linqq.model.Chat
+import com.jalnerix.linqq.model.tgFile
 import com.jalnerix.linqq.ui.chat.ChatScreen
 import com.jalnerix.linqq.ui.login.Logout
 import com.jalnerix.linqq.ui.setting.SettingActivity
@@ -37,7 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The start's jobs, from MainActivity on the stand-in's seed (see /work/briefs/seed-summary.md). */
+/** The start's jobs, from MainActivity on the stand-in's seed (stubs/seed.json). */
 @RunWith(AndroidJUnit4::class)
 class MainActivityTest {
     val rule = createAndroidComposeRule<MainActivity>()
@@ -120,6 +123,15 @@ class MainActivityTest {
         node("+15550100").assertExists()
         node("@alexm").assertExists()
         node("Wrist-first messaging").assertExists()
+        // The account's photo, from its own chat; a tap opens the big size in the viewer
+        val photo = hasContentDescription("Thumbnail") and hasClickAction() and !SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)
+        rule.waitUntil(10_000) { rule.onAllNodes(photo).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(gone("U"))
+        rule.onNode(photo).performClick()
+        rule.waitForIdle()
+        val intent = nextStarted()
+        assertEquals(ViewActivity::class.java.name, intent.component!!.className)
+        assertEquals(2, intent.getParcelableExtra("file", tgFile::class.java)!!.id)
     }
 
     @Test

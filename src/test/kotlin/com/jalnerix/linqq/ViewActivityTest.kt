@@ -25,7 +25,6 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.airbnb.lottie.model.LottieCompositionCache
 import com.jalnerix.linqq.model.tgFile
-import com.jalnerix.linqq.utils.tg.createPrivateChat
 import com.jalnerix.linqq.utils.tg.sendRequest
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -112,8 +111,6 @@ class ViewActivityTest {
 
     @Test
     fun profilePhotoAndChatPhotoOpenInViewer() {
-        // The account's own chat holds the profile photo once it exists
-        runBlocking { createPrivateChat(TgApiManager.tgApi!!, 100) }
         val main = ActivityScenario.launch(MainActivity::class.java)
         rule.waitText("Bella Stone")
         rule.onRoot().performTouchInput { swipeRight() }
