@@ -37,6 +37,8 @@ import com.jalnerix.linqq.utils.tg.createPrivateChat
 import com.jalnerix.linqq.utils.tg.getChat
 import com.jalnerix.linqq.utils.tg.getMessageTypeById
 import com.jalnerix.linqq.utils.tg.getUserName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import org.drinkless.tdlib.TdApi
 
@@ -62,9 +64,10 @@ fun MessageReplyCompose(
     modifier: Modifier.Companion
 ) {
     val context = LocalContext.current
-    // animateScrollToItem is a suspend call, so taps launch it in this scope, which is cancelled
-    // when the header leaves composition.
-    val coroutineScope = rememberCoroutineScope()
+    // animateScrollToItem is a suspend call, so taps launch it in this composition's context, but
+    // not as a child of its scope: the scroll goes on when the header leaves composition.
+    val composeScope = rememberCoroutineScope()
+    val coroutineScope = remember { CoroutineScope(composeScope.coroutineContext + NonCancellable) }
 
     // Plain text is saved inline; any other content is kept in MessageCache and saved by its key
     val messageContentSaver = Saver<TdApi.MessageContent, Any>(
@@ -228,10 +231,10 @@ fun MessageReplyCompose(
                         var replyMessage =
                             chatList.value.firstOrNull { it.id == reply.messageId }
                         if (replyMessage != null) {
-                            // This index is passed to animateScrollToItem. It lands on the right
-                            // item only while chatList order matches the LazyList's item order.
+                            // This index is passed to animateScrollToItem. The chat's LazyColumn
+                            // has two items (the join row and the input) before the messages.
                             messagePosition.value =
-                                chatList.value.indexOfFirst { it.id == reply.messageId }
+                                chatList.value.indexOfFirst { it.id == reply.messageId } + 2
                         } else {
                             replyMessage = TgApiManager.tgApi?.let {
                                 getMessageTypeById(

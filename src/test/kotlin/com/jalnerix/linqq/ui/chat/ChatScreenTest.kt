@@ -19,7 +19,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.filter
 import androidx.compose.ui.test.onChildren
@@ -269,6 +271,20 @@ class ChatScreenTest {
         rule.onNode(hasContentDescription("down")).performClick()
         rule.waitUntil(10_000) { count(hasContentDescription("down")) == 0 }
         assertEquals(1, count(hasText("Linqq 1.0 is out: https://example.com/news")))
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h250dp")
+    fun tappingAReplysQuoteBringsTheAnsweredMessageIntoView() {
+        open(101, "Bella Stone", "Linqq 1.0 is out")
+        val answered = hasText("Hi Alex! Look at https://example.com with @helperbot, it is really good.")
+        fun shown() = count(answered) == 1 && rule.onNode(answered).isDisplayed()
+        val quote = hasText("Hi Alex! Look at ...")
+        rule.onNode(hasScrollToIndexAction()).performScrollToNode(quote)
+        assertFalse(shown())
+        // On the sender's name: the quoted text's own gestures take a tap
+        rule.onNode(quote).performTouchInput { click(topCenter + Offset(0f, 1f)) }
+        rule.waitUntil(10_000) { shown() }
     }
 
     @Test
