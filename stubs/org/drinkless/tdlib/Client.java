@@ -58,7 +58,7 @@ public final class Client {
     private final List<Runnable> pending = new ArrayList<>();
     private final Set<Long> known = new HashSet<>();
     private final Map<String, Integer> loadedChats = new HashMap<>();
-    private boolean ready;
+    private boolean ready, closed;
 
     private Client(ResultHandler updateHandler, ExceptionHandler updateExceptionHandler,
                    ExceptionHandler defaultExceptionHandler) {
@@ -162,7 +162,10 @@ public final class Client {
             }
             ready = false;
             live.remove(this);
-            task(100, () -> auth(new TdApi.AuthorizationStateClosed()));
+            task(100, () -> {
+                auth(new TdApi.AuthorizationStateClosed());
+                closed = true;
+            });
             return new TdApi.Ok();
         }
         if (!ready) return new TdApi.Error(401, "Unauthorized");
@@ -467,6 +470,7 @@ public final class Client {
     }
 
     private void update(TdApi.Object update) {
+        if (closed) return; // a closed client sends nothing more, such as a call's late steps
         TdApi.Object copy = copy(update);
         pending.add(() -> deliver(updateHandler, copy, updateExceptionHandler));
     }
