@@ -12,6 +12,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -131,10 +132,12 @@ class ChatInfoScreenTest {
 
     @Test
     fun failedLookupShowsErrorScreenWithRetry() {
-        // The server knows no chat 999, so its lookup fails and the error screen offers a retry.
-        // (The retry runs the lookup outside the first attempt's catch, so it is not tapped here.)
+        // The server knows no chat 999, so its lookup fails and the error screen offers a retry,
+        // which fails the same way and leaves the error screen up
         openChatInfo(999)
         rule.waitText(str(R.string.Retry))
+        rule.onNode(hasText(str(R.string.Retry)) and hasClickAction()).performClick()
+        Thread.sleep(500)
         rule.onNode(hasText(str(R.string.Retry)) and hasClickAction()).assertExists()
     }
 }

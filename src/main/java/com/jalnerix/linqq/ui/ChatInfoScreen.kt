@@ -103,7 +103,8 @@ class ChatInfoScreen : BaseActivity() {
                             ErrorScreen(message = e.message ?: "",
                                 onRetry = {
                                     lifecycleScope.launch(Dispatchers.IO) {
-                                        init()
+                                        // A retry that fails again leaves this error screen up
+                                        try { init() } catch (_: Exception) { }
                                     }
                                 })
                         }

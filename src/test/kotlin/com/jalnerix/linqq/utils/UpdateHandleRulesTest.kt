@@ -19,6 +19,7 @@ import com.jalnerix.linqq.utils.tg.handleDeleteMessages
 import com.jalnerix.linqq.utils.tg.handleMessageContentUpdate
 import com.jalnerix.linqq.utils.tg.handleMessageEdited
 import com.jalnerix.linqq.utils.tg.handleNewChat
+import com.jalnerix.linqq.utils.tg.handleNewCallSignalingDataUpdate
 import com.jalnerix.linqq.utils.tg.handleNewMessage
 import com.jalnerix.linqq.utils.tg.handleNotificationGroupUpdate
 import com.jalnerix.linqq.utils.tg.sendMessage
@@ -90,7 +91,8 @@ class UpdateHandleRulesTest : TgTestBase() {
         api.saveChatIdList[-200L] = mutableListOf(5L)
         api.handleMessageEdited(TdApi.UpdateMessageEdited(-200, 5, 900, null))
         api.handleMessageContentUpdate(TdApi.UpdateMessageContent(-200, 5, text("b")))
-        assertEquals(900, cache.messages.single().date)
+        assertEquals(1, cache.messages.single().date)
+        assertEquals(900, cache.messages.single().editDate)
         assertEquals("b", (cache.messages.single().content as TdApi.MessageText).text.text)
         api.handleChatReadInboxUpdate(TdApi.UpdateChatReadInbox(-200, 5, 0))
         assertEquals(5L, cache.lastReadInboxMessageId)
@@ -187,6 +189,8 @@ class UpdateHandleRulesTest : TgTestBase() {
         api.handleCallUpdate(TdApi.UpdateCall(TdApi.Call(incoming!!.id, 101, false, false, TdApi.CallStateDiscarded())))
         assertTrue(states.single() is TdApi.CallStateDiscarded)
         assertTrue(api.incomingCall && api.callItem == null && api.onCallback.isEmpty())
+        // Signalling data that comes after the call's engine is gone is dropped
+        api.handleNewCallSignalingDataUpdate(TdApi.UpdateNewCallSignalingData(incoming!!.id, byteArrayOf(1)))
     }
 
     @Test

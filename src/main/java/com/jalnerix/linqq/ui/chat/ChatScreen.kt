@@ -255,10 +255,12 @@ fun SplashChatScreen(
                     planReplyMessageSenderName =
                         senderNameMap.value[(message.senderId as TdApi.MessageSenderUser).userId]!!
                 } else {
+                    // The name goes before any origin suffix already appended below
+                    planReplyMessageSenderName = ""
                     TgApiManager.tgApi?.getUserFullName(
                         (message.senderId as TdApi.MessageSenderUser).userId,
                         {
-                            planReplyMessageSenderName = it
+                            planReplyMessageSenderName = it + planReplyMessageSenderName
                             senderNameMap.value[(message.senderId as TdApi.MessageSenderUser).userId] =
                                 it
                         }

@@ -70,7 +70,6 @@ fun FormattedText(
             append(text)
             for (entity in entities) {
                 val start = entity.offset
-                // A reply preview cuts the text but keeps all its entities
                 val end = minOf(entity.offset + entity.length, text.length)
                 if (start >= end) continue
                 when (val type = entity.type) {

@@ -561,7 +561,10 @@ fun MessageReplyDrawer(
             SelectionContainer {
                 FormattedText(
                     text,
-                    content.text.entities,
+                    // Only the entities, or their parts, that lie within the kept characters
+                    content.text.entities.filter { it.offset < cleanText.length }.map {
+                        TdApi.TextEntity(it.offset, minOf(it.length, cleanText.length - it.offset), it.type)
+                    }.toTypedArray(),
                     modifier,
                     MaterialTheme.typography.bodyMedium,
                     onEntityClick

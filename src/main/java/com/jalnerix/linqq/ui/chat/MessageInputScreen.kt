@@ -29,6 +29,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
@@ -66,6 +67,8 @@ fun MessageInput(
     val showPermissionDialog = remember { mutableStateOf(false) }
     val context = LocalContext.current
     val mediaRecorder = remember { mutableStateOf<MediaRecorder?>(null) }
+    // Leaving the screen while recording lets the microphone go
+    DisposableEffect(Unit) { onDispose { mediaRecorder.value?.release() } }
     // Created once per composition and reused as the target of every recording. Cancel and empty
     // stops delete it; a later recording writes to the same path again.
     val outputFile = remember {
@@ -82,10 +85,9 @@ fun MessageInput(
         contract = ActivityResultContracts.RequestPermission()
     ) { granted ->
         if (granted) {
-            // isRecording is set even if startRecording only logged a failure.
+            // A recorder that failed to start only logs, and the screen stays as it was.
             coroutineScope.launch {
-                startRecording(mediaRecorder, outputFile, context, startTime)
-                isRecording.value = true
+                isRecording.value = startRecording(mediaRecorder, outputFile, context, startTime)
             }
         } else {
             showPermissionDialog.value = true
@@ -280,7 +282,7 @@ private fun startRecording(
     outputFile: File,
     context: Context,
     startTime: MutableState<Long?>
-) {
+): Boolean {
     try {
         // Frees any recorder left from an earlier start before a new one replaces it.
         mediaRecorderState.value?.release()
@@ -296,8 +298,10 @@ private fun startRecording(
         }
         // Set only after start() returned, so a failed start leaves startTime unchanged.
         startTime.value = System.currentTimeMillis()
+        return true
     } catch (e: Exception) {
         Log.e("Message", "Recording failed: ${e.message}")
+        return false
     }
 }
 
@@ -329,6 +333,9 @@ private fun stopRecording(
 
     } catch (e: Exception) {
         Log.e("Message", "Stop recording failed: ${e.message}")
+    } finally {
+        mediaRecorderState.value?.release()
+        mediaRecorderState.value = null
     }
 }
 
@@ -349,5 +356,9 @@ private fun cancelRecording(
         }
     } catch (e: Exception) {
         Log.e("Message", "Cancel recording failed: ${e.message}")
+    } finally {
+        mediaRecorderState.value?.release()
+        mediaRecorderState.value = null
+        outputFile.delete()
     }
 }

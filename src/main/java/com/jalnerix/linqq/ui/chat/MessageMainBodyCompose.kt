@@ -157,8 +157,8 @@ fun MessageMainBodyCompose(
 
                     if (message.isOutgoing) {
                         // The checks run in order: an id at or below the outbox read mark shows
-                        // the read icon, otherwise one at or below the inbox mark shows the sent
-                        // icon, and anything newer shows the sending icon.
+                        // the read icon, otherwise a message no longer being sent shows the sent
+                        // icon, and one still being sent shows the sending icon.
                         if (message.id <= lastReadOutboxMessageId.value) {
                             Image(
                                 painter = painterResource(id = R.drawable.outgoing_read),
@@ -168,7 +168,7 @@ fun MessageMainBodyCompose(
                                     .graphicsLayer(alpha = 0.5f)
                                     .padding(start = 3.8.dp)
                             )
-                        } else if (message.id <= lastReadInboxMessageId.value) {
+                        } else if (message.sendingState == null) {
                             Image(
                                 painter = painterResource(id = R.drawable.outgoing),
                                 contentDescription = null,

@@ -28,6 +28,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.jalnerix.linqq.R
@@ -324,6 +325,14 @@ fun MessageReplyCompose(
                             }
                             if (replyMessage != null) {
                                 messageContent.value = replyMessage.content
+                            } else {
+                                messageContent.value =
+                                    TdApi.MessageText(
+                                        TdApi.FormattedText(
+                                            context.getString(R.string.Deleted_message),
+                                            emptyArray()
+                                        ), null, null
+                                    )
                             }
                         } else {
 
@@ -508,13 +517,11 @@ fun MessageReplyCompose(
                                     contentAlignment = Alignment.TopStart
 
                                 ) {
-                                    // (parentHeight / 2).dp treats the pixel height as dp halved.
-                                    // For example, a 120 px body gives 60 dp, which is 120 px only
-                                    // at density 2.0; at other densities the bar is shorter or
-                                    // taller than the body.
+                                    // The body's pixel height, turned into dp at the screen's
+                                    // density, so the bar is as tall as the body.
                                     Spacer(
                                         modifier = modifier
-                                            .height((parentHeight.intValue / 2).dp)
+                                            .height(with(LocalDensity.current) { parentHeight.intValue.toDp() })
                                     )
                                 }
 
@@ -581,7 +588,7 @@ fun MessageReplyCompose(
                                 ) {
                                     Spacer(
                                         modifier = modifier
-                                            .height((parentHeight.intValue / 2).dp)
+                                            .height(with(LocalDensity.current) { parentHeight.intValue.toDp() })
                                     )
                                 }
                                 // This body reports its height the same way, so the bar before it

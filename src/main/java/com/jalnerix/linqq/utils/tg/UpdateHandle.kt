@@ -168,7 +168,7 @@ fun TgApi.handleMessageEdited(update: UpdateMessageEdited){
         val messages = saveChatMessagesList[chatId]?.messages
         messages?.replaceAll {
             if (it.id == messageId){
-                it.date = editDate
+                it.editDate = editDate
             }
             it
         }
@@ -691,9 +691,8 @@ fun TgApi.handleCallUpdate(update: UpdateCall){
 fun TgApi.handleNewCallSignalingDataUpdate(update: UpdateNewCallSignalingData){
     val signalData = update.data
     println("New call signaling data: $signalData")
-    // Throws NullPointerException if signaling data arrives while no VoIP instance exists, for
-    // example before Ready or after hang-up.
-    voipItem!!.handleIncomingSignalingData(signalData)
+    // Data that arrives while no VoIP instance exists, before Ready or after hang-up, is dropped.
+    voipItem?.handleIncomingSignalingData(signalData)
 }
 
 fun TgApi.handleNotificationGroupUpdate(update: UpdateNotificationGroup){

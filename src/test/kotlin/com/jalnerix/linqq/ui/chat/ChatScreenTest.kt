@@ -7,6 +7,7 @@ import android.app.RemoteInput
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.media.MediaRecorder
 import android.os.Bundle
 import android.os.Looper
 import androidx.compose.ui.geometry.Offset
@@ -15,6 +16,7 @@ import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
@@ -58,6 +60,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaRecorder
 
 /**
  * The chat screen on the stand-in's seed chats, opened as the chat list opens it. The screen is
@@ -121,8 +126,12 @@ class ChatScreenTest {
         ).forEach { assertEquals(it, 1, count(hasText(it))) }
         // The voice note's and the call's durations (a send time could read the same)
         assertTrue(count(hasText("00:02")) >= 1 && count(hasText("01:05")) >= 1)
-        // The reply quotes its sender and the start of the text it answers
-        assertEquals(1, count(hasText("Bella Stone") and hasText("Hi Alex! Look at ...")))
+        // The reply quotes its sender and the start of the text it answers, without the link that
+        // starts past the cut, beside a bar as tall as the quote
+        val quote = rule.onNode(hasText("Bella Stone") and hasText("Hi Alex! Look at ..."))
+        assertEquals(0, quote.onChildren().filter(hasClickAction()).fetchSemanticsNodes().size)
+        val bar = quote.onParent().onSiblings().filter(hasClickAction()).onFirst().fetchSemanticsNode()
+        assertEquals(quote.fetchSemanticsNode().size.height, bar.size.height)
         assertEquals(1, count(hasContentDescription("play")))
         assertEquals(1, count(hasContentDescription("call")))
         // The photo, video and GIF thumbnails once downloaded; the sticker and emoji stand in until theirs are
@@ -184,6 +193,7 @@ class ChatScreenTest {
     }
 
     @Test
+    @Config(shadows = [HeldRecorder::class])
     fun recordingSendsTheVoiceNoteWithItsSecondsAndCancellingSendsNothing() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         open(103, "Carl Reed", "Long time no see")
@@ -206,6 +216,13 @@ class ChatScreenTest {
         val voiceNote = (api.saveChatList.value.first().content as TdApi.MessageVoiceNote).voiceNote
         assertEquals(file.absolutePath, voiceNote.voice.local.path)
         assertTrue("${voiceNote.duration} s", voiceNote.duration in 2..seconds)
+
+        // Leaving the chat while recording lets the microphone go
+        rule.onNode(hasContentDescription("record")).performClick()
+        waitFor(hasContentDescription("send"))
+        assertEquals(1, HeldRecorder.held.size)
+        scenario.moveToState(Lifecycle.State.DESTROYED)
+        assertTrue(HeldRecorder.held.isEmpty())
     }
 
     @Test
@@ -360,17 +377,19 @@ class ChatScreenTest {
         open(101, "Bella Stone", "See you tomorrow!")
         api.lastReadOutboxMessageId.value = 10
         api.lastReadInboxMessageId.value = 20
+        // 25 is sent and not read, newer than the last message read here; 15 is still on its way
         api.saveChatList.value = listOf(25L, 15L, 5L).map { id ->
             TdApi.Message().apply {
                 this.id = id; chatId = 101; senderId = TdApi.MessageSenderUser(100); isOutgoing = true
+                if (id == 15L) sendingState = TdApi.MessageSendingStatePending(1)
                 date = api.saveChatList.value[0].date; authorSignature = ""
                 content = TdApi.MessageText(TdApi.FormattedText("mark $id", emptyArray()), null, null)
             }
         }
         waitFor(hasText("mark 5"))
         assertTrue(readMark("mark 5").endsWith("/outgoing_read"))
-        assertTrue(readMark("mark 15").endsWith("/outgoing"))
-        assertTrue(readMark("mark 25").endsWith("/sending"))
+        assertTrue(readMark("mark 25").endsWith("/outgoing"))
+        assertTrue(readMark("mark 15").endsWith("/sending"))
     }
 
     // The drawable that the read-mark image in the message's bubble shows, as Robolectric decoded it
@@ -381,5 +400,19 @@ class ChatScreenTest {
         val painter = element.javaClass.getDeclaredMethod("getPainter").apply { isAccessible = true }.invoke(element)
         val image = painter.javaClass.getDeclaredField("image").apply { isAccessible = true }.get(painter) as ImageBitmap
         return shadowOf(image.asAndroidBitmap()).description
+    }
+}
+
+// Robolectric's recorder, keeping those started and not yet released
+@Implements(MediaRecorder::class)
+class HeldRecorder : ShadowMediaRecorder() {
+    @Implementation
+    override fun start() = super.start().also { held.add(this) }
+
+    @Implementation
+    override fun release() = super.release().also { held.remove(this) }
+
+    companion object {
+        val held = mutableSetOf<HeldRecorder>()
     }
 }
