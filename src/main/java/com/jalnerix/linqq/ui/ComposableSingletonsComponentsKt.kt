@@ -30,7 +30,7 @@ internal object ComposableSingletonsComponentsKt {
   val spacerLine333: @Composable LazyItemScope.() -> Unit = { Spacer(modifier =
       Modifier.height(height = 8.dp)) }
 
-  val spacerLine349: @Composable LazyItemScope.() -> Unit = { Spacer(modifier =
+  val chatsSpacerBottom: @Composable LazyItemScope.() -> Unit = { Spacer(modifier =
       Modifier.height(height = 50.dp)) }
 
   /**

@@ -101,7 +101,7 @@ fun MessageBottomDown(listState: LazyListState, chatId: Long) {
                 .clickable { coroutineScope.launch { listState.animateScrollToItem(0) } }
                 .semantics { contentDescription = "down" }
         ) {
-            ComposableSingletonsUtilities.lambda()
+            ComposableSingletonsUtilities.downArrowAnimation()
         }
     }
 }

@@ -15,7 +15,7 @@ import com.jalnerix.linqq.R
 
 object ComposableSingletonsUtilities {
     // Endlessly looping "down" Lottie animation
-    internal val lambda: @Composable () -> Unit = {
+    internal val downArrowAnimation: @Composable () -> Unit = {
         Box(
             modifier = Modifier.size(32.dp),
             contentAlignment = Alignment.TopStart

@@ -64,7 +64,7 @@ fun ChatLazyColumn(
             if (topTitle.isNotEmpty())
                 item { Text(topTitle, color = Color.Gray, fontSize = 12.sp, textAlign = TextAlign.Center, modifier = Modifier.fillMaxWidth()) }
         },
-        footer = ComposableSingletonsComponentsKt.spacerLine349)
+        footer = ComposableSingletonsComponentsKt.chatsSpacerBottom)
 }
 
 /**
