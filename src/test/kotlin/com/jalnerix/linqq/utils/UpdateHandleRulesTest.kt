@@ -8,7 +8,7 @@ import com.jalnerix.linqq.ui.chat.ChatScreen
 import com.jalnerix.linqq.utils.tg.SaveChatMessages
 import com.jalnerix.linqq.utils.tg.downloadFile
 import com.jalnerix.linqq.utils.tg.getChat
-import com.jalnerix.linqq.utils.tg.getMessageTypeById
+import com.jalnerix.linqq.utils.tg.getMessageById
 import com.jalnerix.linqq.utils.tg.handleAllMessages
 import com.jalnerix.linqq.utils.tg.handleCallUpdate
 import com.jalnerix.linqq.utils.tg.handleChatDraftMessageUpdate
@@ -148,9 +148,9 @@ class UpdateHandleRulesTest : TgTestBase() {
         assertEquals("😀", line(1006))
         assertEquals(s(R.string.Gif), line(1008))
         assertEquals(s(R.string.Call), line(1009))
-        val added = runBlocking { getMessageTypeById(api, 2001, -200) }
+        val added = runBlocking { getMessageById(api, 2001, -200) }
         assertEquals(s(R.string.joined_the_group), api.handleAllMessages(added).text)
-        assertEquals(1010L, runBlocking { getMessageTypeById(api, 1010) }!!.id)
+        assertEquals(1010L, runBlocking { getMessageById(api, 1010) }!!.id)
     }
 
     @Test

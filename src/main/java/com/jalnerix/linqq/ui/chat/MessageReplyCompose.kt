@@ -36,7 +36,7 @@ import com.jalnerix.linqq.TgApiManager
 import com.jalnerix.linqq.ui.AutoScrollingText
 import com.jalnerix.linqq.utils.tg.createPrivateChat
 import com.jalnerix.linqq.utils.tg.getChat
-import com.jalnerix.linqq.utils.tg.getMessageTypeById
+import com.jalnerix.linqq.utils.tg.getMessageById
 import com.jalnerix.linqq.utils.tg.getUserName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.NonCancellable
@@ -238,7 +238,7 @@ fun MessageReplyCompose(
                                 chatList.value.indexOfFirst { it.id == reply.messageId } + 2
                         } else {
                             replyMessage = TgApiManager.tgApi?.let {
-                                getMessageTypeById(
+                                getMessageById(
                                     it,
                                     reply.messageId
                                 )
@@ -317,7 +317,7 @@ fun MessageReplyCompose(
                         if (chat != null) {
 
                             val replyMessage = TgApiManager.tgApi?.let {
-                                getMessageTypeById(
+                                getMessageById(
                                     it,
                                     reply.messageId,
                                     reply.chatId

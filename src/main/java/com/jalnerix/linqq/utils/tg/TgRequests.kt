@@ -41,7 +41,7 @@ suspend fun getSupergroupFullInfo(api: TgApi, supergroupId: Long) =
 suspend fun createPrivateChat(api: TgApi, userId: Long) = sendRequest(api, TdApi.CreatePrivateChat(userId, false))
 
 // A message of the open chat unless another chat is given
-suspend fun getMessageTypeById(api: TgApi, messageId: Long, chatId: Long = api.saveChatId) =
+suspend fun getMessageById(api: TgApi, messageId: Long, chatId: Long = api.saveChatId) =
     sendRequest(api, TdApi.GetMessage(chatId, messageId))
 
 suspend fun foldersInfo(api: TgApi, chatFolderInfo: TdApi.ChatFolderInfo) =
