@@ -18,9 +18,9 @@ object MessageCache {
     /**
      * Returns null for keys that put has not returned.
      */
-    fun get(cacheSize: Int): TdApi.MessageContent?{
+    fun get(key: Int): TdApi.MessageContent?{
 
-        return cache.get(cacheSize)
+        return cache.get(key)
 
     }
 
