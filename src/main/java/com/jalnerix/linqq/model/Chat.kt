@@ -16,7 +16,7 @@ data class Chat(
     val unreadCount: Int = 0,
     val chatPhoto: TdApi.File? = null,
     val needNotification: Boolean = true,
-    val isRead: Boolean = false,
+    val isMarkedAsUnread: Boolean = false,
     val isBot: Boolean = false,
     val isChannel: Boolean = false,
     val isGroup: Boolean = false,
@@ -34,7 +34,7 @@ data class Chat(
         dest.writeString(title)
         dest.writeInt(accentColorId)
         dest.writeInt(unreadCount)
-        dest.writeBooleanArray(booleanArrayOf(needNotification, isRead, isBot, isChannel, isGroup, isPrivateChat))
+        dest.writeBooleanArray(booleanArrayOf(needNotification, isMarkedAsUnread, isBot, isChannel, isGroup, isPrivateChat))
     }
 
     companion object CREATOR : Parcelable.Creator<Chat> {

@@ -78,7 +78,7 @@ fun TgApi.handleNewMessage(update: UpdateNewMessage){
             chat?.let {
                 if (it.needNotification){
                     val chatName = it.title
-                    var color = it.accentColorId
+                    val accentColorId = it.accentColorId
                     var bitmap = drawableToBitmap(context, R.mipmap.ic_launcher)!!
                     val chatPhoto = it.chatPhoto
                     val photoLocal = chatPhoto?.local
@@ -91,7 +91,7 @@ fun TgApi.handleNewMessage(update: UpdateNewMessage){
                             bitmap = loadBitmapFromUri(context.contentResolver, uri) ?: bitmap
                         }
                     } else {
-                        bitmap = utilities.generateChatTitleIconBitmap(context,chatName, color)
+                        bitmap = utilities.generateChatTitleIconBitmap(context,chatName, accentColorId)
                     }
                     val name = if (it.isGroup && message.senderId is MessageSenderUser){
                         // This runs on the IO coroutine and waits for the user. An empty lastName
@@ -116,7 +116,7 @@ fun TgApi.handleNewMessage(update: UpdateNewMessage){
                     // TDLib dates are in seconds and notifications take milliseconds. Because the
                     // multiplier is a Long, the product is a Long. An Int product would overflow
                     // past 2,147,483 seconds: 2,147,484 * 1000 is more than Int.MAX_VALUE.
-                    val time = message.date * 1000.toLong()
+                    val time = message.date * 1000L
                     sendChatMessageNotification(
                         context, chatName, handleAllMessages(content = message.content).toString(), name.toString(), chatId.toString(), time, it.isGroup, bitmap
                     )
@@ -213,16 +213,7 @@ fun TgApi.handleNewChat(update: UpdateNewChat){
     var chatTitle = newChat.title
     val unreadCount = newChat.unreadCount
     // muteFor is the number of seconds the chat stays muted. Only 0 turns notifications on.
-    val needNotification = if (newChat.notificationSettings.muteFor == 0){
-        true
-    } else {
-        false
-    }
-    val isRead = if (newChat.isMarkedAsUnread){
-        true
-    } else {
-        false
-    }
+    val needNotification = newChat.notificationSettings.muteFor == 0
     val positions = newChat.positions
     var isBot = false
     var isChannel = false
@@ -253,7 +244,7 @@ fun TgApi.handleNewChat(update: UpdateNewChat){
             unreadCount = unreadCount,
             chatPhoto = icon,
             needNotification = needNotification,
-            isRead = isRead,
+            isMarkedAsUnread = newChat.isMarkedAsUnread,
             isBot = isBot,
             isChannel = isChannel,
             isGroup = isGroup,
@@ -270,7 +261,7 @@ fun TgApi.handleNewChat(update: UpdateNewChat){
             unreadCount = unreadCount,
             chatPhoto = icon,
             needNotification = needNotification,
-            isRead = isRead,
+            isMarkedAsUnread = newChat.isMarkedAsUnread,
             isBot = isBot,
             isChannel = isChannel,
             isGroup = isGroup,
@@ -287,8 +278,8 @@ fun TgApi.handleNewChat(update: UpdateNewChat){
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val user = sendRequest(this@handleNewChat, TdApi.GetUser(id))
-                user?.let { it1 ->
-                    when(it1.type){
+                user?.let {
+                    when(it.type){
                         is UserTypeDeleted -> {
                             chatTitle = context.getString(R.string.Deleted_User)
                         }
@@ -347,8 +338,8 @@ fun TgApi.handleChatReadInboxUpdate(update: UpdateChatReadInbox){
     val newChatList = chatsList.value.toMutableList()
     val index = newChatList.indexOfFirst { it.id == chatId }
     if (index >= 0) {
-        val oldIndex = newChatList[index]
-        val newChatItem = oldIndex.copy(unreadCount = unreadCount)
+        val oldChat = newChatList[index]
+        val newChatItem = oldChat.copy(unreadCount = unreadCount)
         newChatList.removeAt(index)
         newChatList.add(0, newChatItem)
     }
@@ -494,12 +485,11 @@ fun TgApi.handleMessageSendSucceededUpdate(update: UpdateMessageSendSucceeded){
     } else if (saveChatMessagesList.containsKey(chatId)){
         val messages = saveChatMessagesList[chatId]?.messages
         messages?.replaceAll {
-            val own = if (it.id == oldMessageId){
+            if (it.id == oldMessageId){
                 update.message
             } else {
                 it
             }
-            own
         }
         saveChatIdList[chatId]?.remove(oldMessageId)
         saveChatIdList[chatId]?.add(newMessageId)
@@ -533,7 +523,7 @@ fun TgApi.handleChatPhotoUpdate(update: UpdateChatPhoto){
 fun TgApi.handleChatNotificationSettingsUpdate(update: UpdateChatNotificationSettings){
     val chatId = update.chatId
     val newSettings = update.notificationSettings
-    val isNotification = if (newSettings.muteFor == 0){ true } else { false }
+    val isNotification = newSettings.muteFor == 0
     val newChatList = chatsList.value.toMutableList()
     val index = newChatList.indexOfFirst { it.id == chatId }
     if (index >= 0) {
@@ -696,10 +686,10 @@ fun TgApi.handleNewCallSignalingDataUpdate(update: UpdateNewCallSignalingData){
 }
 
 fun TgApi.handleNotificationGroupUpdate(update: UpdateNotificationGroup){
-    val newGroup = update.addedNotifications
+    val addedNotifications = update.addedNotifications
     val id = update.chatId
-    newGroup.forEach { local ->
-        val notificationType = local.type
+    addedNotifications.forEach { notification ->
+        val notificationType = notification.type
         if (notificationType is NotificationTypeNewMessage){
             val message = notificationType.message
             val chatId = message.chatId
@@ -715,7 +705,7 @@ fun TgApi.handleNotificationGroupUpdate(update: UpdateNotificationGroup){
                             chat?.let {
                                 if (it.needNotification){
                                     val chatName = it.title
-                                    var color = it.accentColorId
+                                    val accentColorId = it.accentColorId
                                     var bitmap = drawableToBitmap(context, R.mipmap.ic_launcher)!!
                                     val chatPhoto = it.chatPhoto
                                     val photoLocal = chatPhoto?.local
@@ -726,7 +716,7 @@ fun TgApi.handleNotificationGroupUpdate(update: UpdateNotificationGroup){
                                             bitmap = loadBitmapFromUri(context.contentResolver, uri) ?: bitmap
                                         }
                                     } else {
-                                        bitmap = utilities.generateChatTitleIconBitmap(context,chatName, color)
+                                        bitmap = utilities.generateChatTitleIconBitmap(context,chatName, accentColorId)
                                     }
                                     val name = if (it.isGroup && message.senderId is MessageSenderUser){
                                         val user = sendRequest(this@handleNotificationGroupUpdate, TdApi.GetUser((message.senderId as MessageSenderUser).userId))
@@ -743,7 +733,7 @@ fun TgApi.handleNotificationGroupUpdate(update: UpdateNotificationGroup){
                                             chatName
                                         }
                                     }
-                                    val time = message.date * 1000.toLong()
+                                    val time = message.date * 1000L
                                     sendChatMessageNotification(
                                         context, chatName, handleAllMessages(content = message.content).toString(), name.toString(), chatId.toString(), time, it.isGroup, bitmap
                                     )
@@ -770,20 +760,11 @@ fun TgApi.handleNotificationGroupUpdate(update: UpdateNotificationGroup){
                     CoroutineScope(Dispatchers.IO).launch {
                         try{
                             val chat = getChat(id)
-                            // 830601369 is the constructor id of TdApi.Chat
-                            if (chat != null && chat.constructor == 830601369){
+                            if (chat != null && chat.constructor == TdApi.Chat.CONSTRUCTOR){
                                 val chatName = chat.title
                                 // Supergroups count as groups here, channels included, because
                                 // isChannel is not checked.
-                                val isGroup = if (chat.type is ChatTypeSupergroup){
-                                    true
-                                } else {
-                                    if (chat.type is ChatTypeBasicGroup){
-                                        true
-                                    } else {
-                                        false
-                                    }
-                                }
+                                val isGroup = chat.type is ChatTypeSupergroup || chat.type is ChatTypeBasicGroup
                                 val icon = drawableToBitmap(context, R.mipmap.ic_launcher)!!
                                 val photoLocal = chat.photo?.small?.local
                                 val bitmap = if (photoLocal != null && photoLocal.isDownloadingCompleted){
@@ -799,7 +780,7 @@ fun TgApi.handleNotificationGroupUpdate(update: UpdateNotificationGroup){
                                 }
                                 val content = handleAllPushMessages(content = text)
                                 sendChatMessageNotification(
-                                    context, chatName, content, name, id.toString(), local.date * 1000.toLong(), isGroup, bitmap
+                                    context, chatName, content, name, id.toString(), notification.date * 1000L, isGroup, bitmap
                                 )
                             } else {
                                 // Without the chat object, the sender name stands in for the title
@@ -807,14 +788,10 @@ fun TgApi.handleNotificationGroupUpdate(update: UpdateNotificationGroup){
                                 val bitmap = utilities.generateChatTitleIconBitmap(context, name, 0)
                                 // Without the chat object, the push is treated as a group only
                                 // when its sender id equals the notification's chat id.
-                                val isGroup = if (sid == id){
-                                    true
-                                } else {
-                                    false
-                                }
+                                val isGroup = sid == id
                                 val content = handleAllPushMessages(content = text)
                                 sendChatMessageNotification(
-                                    context, name, content, name, id.toString(), local.date * 1000.toLong(), isGroup, bitmap
+                                    context, name, content, name, id.toString(), notification.date * 1000L, isGroup, bitmap
                                 )
                             }
                         } catch (e: Exception) {
