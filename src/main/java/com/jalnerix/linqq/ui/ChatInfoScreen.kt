@@ -134,14 +134,13 @@ class ChatInfoScreen : BaseActivity() {
         var userbio = ""
         var bioText = ""
 
-        val type = chatObject?.type
+        val type = chatObject.type
         when (type) {
             is TdApi.ChatTypePrivate -> {
-                val chatTypePrivate = type as TdApi.ChatTypePrivate
                 title = getString(R.string.Private_Chat)
                 // The user and full-info lookups block this IO thread one after the other.
-                val user = runBlocking { getUser(tgApi, chatTypePrivate.userId) }
-                val userFullInfo = runBlocking { getUserFullInfo(tgApi, chatTypePrivate.userId) }
+                val user = runBlocking { getUser(tgApi, type.userId) }
+                val userFullInfo = runBlocking { getUserFullInfo(tgApi, type.userId) }
                 if (user != null) {
                     when (user.type) {
                         is TdApi.UserTypeBot -> {
@@ -201,12 +200,10 @@ class ChatInfoScreen : BaseActivity() {
             }
 
             is TdApi.ChatTypeBasicGroup -> {
-                val chatTypeBasicGroup =
-                    type as TdApi.ChatTypeBasicGroup
                 title = getString(R.string.Group_Chat)
 
                 val basicGroup =
-                    runBlocking { getBasicGroup(tgApi, chatTypeBasicGroup.basicGroupId) }
+                    runBlocking { getBasicGroup(tgApi, type.basicGroupId) }
                 if (basicGroup != null) {
                     // The title becomes a count, e.g. 12 followed by a space and the Member
                     // string.
@@ -215,7 +212,7 @@ class ChatInfoScreen : BaseActivity() {
                 }
                 val basicGroupFullInfo = runBlocking {
                     getBasicGroupFullInfo(
-                        tgApi, chatTypeBasicGroup.basicGroupId
+                        tgApi, type.basicGroupId
                     )
                 }
                 if (basicGroupFullInfo != null) {
@@ -227,14 +224,12 @@ class ChatInfoScreen : BaseActivity() {
             }
 
             is TdApi.ChatTypeSupergroup -> {
-                val chatTypeSupergroup =
-                    type as TdApi.ChatTypeSupergroup
                 title = getString(R.string.Supergroup_Chat)
                 val superGroup =
-                    runBlocking { getSupergroup(tgApi, chatTypeSupergroup.supergroupId) }
+                    runBlocking { getSupergroup(tgApi, type.supergroupId) }
                 // Channels count subscribers. If the supergroup lookup failed, the Channel label
                 // stays in place of a count.
-                if (chatTypeSupergroup.isChannel) {
+                if (type.isChannel) {
                     title = getString(R.string.Channel)
                     if (superGroup != null) {
                         title =
@@ -250,7 +245,7 @@ class ChatInfoScreen : BaseActivity() {
                         username += "https://t.me/" + superGroup.usernames?.activeUsernames?.get(0)
                     // Full info is only requested once the supergroup itself was found.
                     val superGroupFullInfo =
-                        runBlocking { getSupergroupFullInfo(tgApi, chatTypeSupergroup.supergroupId) }
+                        runBlocking { getSupergroupFullInfo(tgApi, type.supergroupId) }
                     if (superGroupFullInfo != null)
                         if (superGroupFullInfo.description != "") userbio += superGroupFullInfo.description
 
@@ -264,8 +259,7 @@ class ChatInfoScreen : BaseActivity() {
             runOnUiThread {
                 setContent {
                     LinqqTheme {
-                        SplashChatInfoScreen(chatObject!!, title, invitelink, phone, username, userbio) {
-                            val tgApi = this@ChatInfoScreen.tgApi!!
+                        SplashChatInfoScreen(chatObject, title, invitelink, phone, username, userbio) {
                             createCall(tgApi, chat.id)
                         }
                     }
@@ -276,7 +270,7 @@ class ChatInfoScreen : BaseActivity() {
             runOnUiThread {
                 setContent {
                     LinqqTheme {
-                        SplashChatInfoScreen(chatObject!!, title, invitelink, phone, username, userbio)
+                        SplashChatInfoScreen(chatObject, title, invitelink, phone, username, userbio)
                     }
                 }
             }
@@ -314,11 +308,7 @@ fun SplashChatInfoScreen(chatObject: TdApi.Chat, subtitle:String,invitelink:Stri
                         // the "file" extra.
                         ThumbnailChatPhoto(chatObject.photo!!.big, size = 120, chatObject.title, {
 
-                            val displayTGMedia= Intent(context,ViewActivity::class.java)
-                            val file= tgFile(chatObject.photo!!.big)
-
-                            displayTGMedia.putExtra("file", file)
-                            context.startActivity(displayTGMedia)})
+                            context.startActivity(Intent(context,ViewActivity::class.java).putExtra("file", tgFile(chatObject.photo!!.big)))})
 
                     }
                     else{
@@ -366,8 +356,8 @@ fun SplashChatInfoScreen(chatObject: TdApi.Chat, subtitle:String,invitelink:Stri
                                         text =phone ,
                                         color = Color.White,
                                         fontSize =MaterialTheme.typography.titleMedium,
-                                        onLinkClick = {urlToButton->
-                                            utilities.urlHandle(urlToButton,context)
+                                        onLinkClick = {url->
+                                            utilities.urlHandle(url,context)
                                         })
                                 }
 
@@ -392,8 +382,8 @@ fun SplashChatInfoScreen(chatObject: TdApi.Chat, subtitle:String,invitelink:Stri
                                         text = username,
                                         color = Color.White,
                                         fontSize =MaterialTheme.typography.titleMedium,
-                                        onLinkClick = {urlToButton->
-                                            utilities.urlHandle(urlToButton,context)
+                                        onLinkClick = {url->
+                                            utilities.urlHandle(url,context)
                                         })
                                 }
 
@@ -416,8 +406,8 @@ fun SplashChatInfoScreen(chatObject: TdApi.Chat, subtitle:String,invitelink:Stri
                                         text = invitelink,
                                         color = Color.White,
                                         fontSize =MaterialTheme.typography.titleMedium,
-                                        onLinkClick = {urlToButton->
-                                            utilities.urlHandle(urlToButton,context)
+                                        onLinkClick = {url->
+                                            utilities.urlHandle(url,context)
                                         })
                                 }                            }
                         },"chat",{})
@@ -438,8 +428,8 @@ fun SplashChatInfoScreen(chatObject: TdApi.Chat, subtitle:String,invitelink:Stri
                                         text = userbio,
                                         color = Color.White,
                                         fontSize =MaterialTheme.typography.titleMedium,
-                                        onLinkClick = {urlToButton->
-                                            utilities.urlHandle(urlToButton,context)
+                                        onLinkClick = {url->
+                                            utilities.urlHandle(url,context)
                                         }
 
                                     )
@@ -509,9 +499,9 @@ fun ThumbnailChatPhoto(
                 // The path is set only on success. After a failed download imagePath stays null
                 // and the box keeps showing the initial-letter fallback, or nothing when title is
                 // empty.
-                TgApiManager.tgApi!!.downloadFile(thumbnail, callback = { success,Filepath->
+                TgApiManager.tgApi!!.downloadFile(thumbnail, callback = { success,filePath->
                    if(success){
-                       imagePath=Filepath
+                       imagePath=filePath
                    }
 
                 })
