@@ -129,7 +129,7 @@ fun MessageReplyCompose(
                 // a Java class, so Kotlin cannot smart-cast it, hence the repeated explicit casts.
                 LaunchedEffect(reply.chatId) {
                     if (reply.origin != null) {
-                        var rStatusChat: TdApi.Chat? = null
+                        var originChat: TdApi.Chat? = null
                         when (reply.origin) {
 
                             is TdApi.MessageOriginChannel -> {
@@ -140,9 +140,9 @@ fun MessageReplyCompose(
                                         (reply.origin as TdApi.MessageOriginChannel).authorSignature
                                     return@LaunchedEffect
                                 }
-                                // If tgApi is null or the lookup returns nothing, rStatusChat
+                                // If tgApi is null or the lookup returns nothing, originChat
                                 // stays null and the name is left unchanged.
-                                rStatusChat = TgApiManager.tgApi?.let {
+                                originChat = TgApiManager.tgApi?.let {
                                     getChat(
                                         it,
                                         (reply.origin as TdApi.MessageOriginChannel).chatId
@@ -158,7 +158,7 @@ fun MessageReplyCompose(
                                 }
                                 // For chat origins the lookup uses senderChatId, the chat that
                                 // posted, not a channel id.
-                                rStatusChat = TgApiManager.tgApi?.let {
+                                originChat = TgApiManager.tgApi?.let {
                                     getChat(
                                         it,
                                         (reply.origin as TdApi.MessageOriginChat).senderChatId
@@ -168,7 +168,7 @@ fun MessageReplyCompose(
 
                             is TdApi.MessageOriginHiddenUser -> {
                                 // A hidden user has no id to look up, so the given name is used
-                                // directly and rStatusChat stays null.
+                                // directly and originChat stays null.
                                 senderName.value =
                                     (reply.origin as TdApi.MessageOriginHiddenUser).senderName
                             }
@@ -176,7 +176,7 @@ fun MessageReplyCompose(
                             is TdApi.MessageOriginUser -> {
                                 // The private chat with the user is opened or fetched so that its
                                 // title can serve as the user's display name.
-                                rStatusChat = TgApiManager.tgApi?.let {
+                                originChat = TgApiManager.tgApi?.let {
                                     createPrivateChat(
                                         it,
                                         (reply.origin as TdApi.MessageOriginUser).senderUserId
@@ -186,8 +186,8 @@ fun MessageReplyCompose(
 
                             else -> {}
                         }
-                        if (rStatusChat != null) {
-                            senderName.value = rStatusChat.title
+                        if (originChat != null) {
+                            senderName.value = originChat.title
                         }
                     }
                 }
@@ -266,24 +266,24 @@ fun MessageReplyCompose(
                         if (replyMessage.senderId != null) {
                             when (replyMessage.senderId) {
                                 is TdApi.MessageSenderUser -> {
-                                    val user =
+                                    val userId =
                                         (replyMessage.senderId as TdApi.MessageSenderUser).userId
                                     // senderNameMap caches names by user id across replies, which
                                     // avoids repeated getUserName calls. Writing into the map does
                                     // not notify Compose; only replacing senderNameMap.value
                                     // would.
-                                    if (senderNameMap.value.containsKey(user)) {
-                                        senderName.value = senderNameMap.value[user]!!
+                                    if (senderNameMap.value.containsKey(userId)) {
+                                        senderName.value = senderNameMap.value[userId]!!
                                     } else {
-                                        TgApiManager.tgApi?.let { it1 ->
+                                        TgApiManager.tgApi?.let { api ->
                                             getUserName(
-                                                it1,
-                                                user
+                                                api,
+                                                userId
                                             ) {
                                                 // The name arrives through a callback. It updates
                                                 // this header and the shared cache together.
                                                 senderName.value = it
-                                                senderNameMap.value[user] = it
+                                                senderNameMap.value[userId] = it
                                             }
                                         }
                                     }
