@@ -2,7 +2,6 @@ package com.jalnerix.linqq
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -53,7 +52,7 @@ class MainActivity : BaseActivity() {
                                 tgApi.chatsList,
                                 chatPage = { chat ->
                                     startActivity(Intent(this@MainActivity, ChatScreen::class.java)
-                                        .putExtra("chat", chat as Parcelable))
+                                        .putExtra("chat", chat))
                                 },
                                 tgApi.chatsFoldersList,
                                 tgApi.mainChatListPosition,

@@ -318,7 +318,7 @@ fun SplashChatScreen(
             ) {
                 AutoScrollingText(
                     text = chatTitle,
-                    color = androidx.compose.ui.graphics.Color.White,
+                    color = Color.White,
                     fontWeight = FontWeight.Bold,
                     style = MaterialTheme.typography.titleMedium
                 )

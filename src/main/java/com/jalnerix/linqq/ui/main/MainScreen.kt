@@ -1,7 +1,6 @@
 package com.jalnerix.linqq.ui.main
 
 import android.content.Intent
-import android.os.Parcelable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -218,7 +217,7 @@ fun UserProfileScreen(currentUserId: MutableState<Long>) {
                         title = chatObject.title,
                         callback = {
                             val intent = Intent(context, ViewActivity::class.java)
-                            intent.putExtra("file", tgFile(chatObject.photo!!.big) as Parcelable)
+                            intent.putExtra("file", tgFile(chatObject.photo!!.big))
                             context.startActivity(intent)
                         }
                     )
